@@ -48,11 +48,17 @@ public class MainActivity extends WallpaperService {
 
 		public void onDestroy() {
 			super.onDestroy();
+			PreferenceManager.getDefaultSharedPreferences(getBaseContext())
+					.unregisterOnSharedPreferenceChangeListener(prefListener);
 			// Both players are created together in onCreate, so a non-null mp is taken to mean
 			// player exists too.
 			if (mp != null) {
-				mp.stop();
-				player.stop();
+				if (mp.isPlaying()) {
+					mp.stop();
+				}
+				if (player.isPlaying()) {
+					player.stop();
+				}
 				try {
 					mp.release();
 					player.release();
@@ -129,6 +135,7 @@ public class MainActivity extends WallpaperService {
 						boolean music = prefs.getBoolean("touch", false);
 						if (music) {
 
+							player.reset();
 							player.setDataSource(MainActivity.this, Uri
 									.parse("android.resource://livewallpaper.sunrise.sunriselivewallpaper/raw/sunsetsound"));
 							player.prepareAsync();
@@ -174,7 +181,7 @@ public class MainActivity extends WallpaperService {
 							// Commit the changes
 							editor.commit();
 
-						} else {
+						} else if (player.isPlaying()) {
 							player.stop();
 						}
 					} catch (Exception e) {
@@ -213,7 +220,9 @@ public class MainActivity extends WallpaperService {
 			} else {
 
 				// Hiding stops only the sound player; the video player is left as it is.
-				player.stop();
+				if (player.isPlaying()) {
+					player.stop();
+				}
 
 			}
 		}

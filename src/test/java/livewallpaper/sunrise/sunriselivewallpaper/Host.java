@@ -36,6 +36,9 @@ class Host {
 		engine.onCreate(new SurfaceView(service).getHolder());
 		video = ReflectionHelpers.getField(engine, "mp");
 		sound = ReflectionHelpers.getField(engine, "player");
+		// As on a device, a call in a wrong state puts the player in its error state or throws.
+		shadowOf(video).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		shadowOf(sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 	}
 
 	void show(boolean visible) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class MainActivityTest {
 		Resources res = host.service.getResources();
 		assertNotEquals(0, res.getIdentifier("sunset", "raw", host.service.getPackageName()));
 		assertFalse(host.sound.isPlaying());
+		host.show(false);
+		assertNotEquals(State.ERROR, shadowOf(host.sound).getState());
 	}
 
 	@Test
@@ -62,7 +65,9 @@ public class MainActivityTest {
 	@Test
 	public void tickingTheSettingsCheckboxSetsTouchAndStartsTheSound() throws Exception {
 		host.show(true);
-		Host.tick(host.openSettings());
+		PreferenceActivity settings = host.openSettings();
+		assertNotEquals(State.ERROR, shadowOf(host.sound).getState());
+		Host.tick(settings);
 		assertTrue(prefs.getBoolean("touch", false));
 		assertTrue(host.sound.isPlaying());
 	}
