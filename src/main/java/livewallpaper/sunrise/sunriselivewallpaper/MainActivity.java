@@ -26,10 +26,10 @@ public class MainActivity extends WallpaperService {
 	@Override
 	public Engine onCreateEngine() {
 
-		return new MovieLiveWallpeperEngine();
+		return new MovieLiveWallpaperEngine();
 	}
 
-	class MovieLiveWallpeperEngine extends Engine {
+	class MovieLiveWallpaperEngine extends Engine {
 		private MediaPlayer mp;
 		private MediaPlayer player;
 		private AdView mAdView;
@@ -42,7 +42,7 @@ public class MainActivity extends WallpaperService {
 		 */
 		private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
 
-		MovieLiveWallpeperEngine() {
+		MovieLiveWallpaperEngine() {
 
 		}
 
