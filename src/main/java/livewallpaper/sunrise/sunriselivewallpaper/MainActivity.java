@@ -148,7 +148,7 @@ public class MainActivity extends WallpaperService {
 							// there does not re-fire this listener, which is registered only on
 							// the default preferences.
 							SharedPreferences sharedPreferences = getSharedPreferences(
-									"MyPreferences", 0);
+									"MyPreferences", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences
 									.edit();
 							int displayTimes = sharedPreferences.getInt(
