@@ -130,7 +130,7 @@ public class MainActivity extends WallpaperService {
 			prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
 				public void onSharedPreferenceChanged(
-						SharedPreferences prefs, String s) {
+						SharedPreferences prefs, String key) {
 					try {
 						boolean music = prefs.getBoolean("touch", false);
 						if (music) {
