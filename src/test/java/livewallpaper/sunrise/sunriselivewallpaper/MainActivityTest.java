@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -30,7 +31,7 @@ public class MainActivityTest {
 	}
 
 	private int displayTimes() {
-		return host.service.getSharedPreferences("MyPreferences", 0).getInt("kDisplayTimes", -1);
+		return host.service.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getInt("kDisplayTimes", -1);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package livewallpaper.sunrise.sunriselivewallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.preference.PreferenceActivity;
 
@@ -34,7 +35,7 @@ public class Start {
 
 	private static void report(String step, Host host) {
 		System.out.println(step + ":\n  video: " + describe(host.video) + "\n  sound: " + describe(host.sound)
-				+ "\n  kDisplayTimes: " + host.service.getSharedPreferences("MyPreferences", 0).getInt("kDisplayTimes", 0));
+				+ "\n  kDisplayTimes: " + host.service.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getInt("kDisplayTimes", 0));
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
 			System.out.println("  ad: " + item.msg);
 		}
